@@ -1,0 +1,21 @@
+package cn.solravia.qrcodecontacts.fragments;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class CallRecordObserver extends ContentObserver {
+
+    /** Type : {@link CallRecordFragment} */
+    final CallRecordFragment fragment;
+
+    CallRecordObserver(CallRecordFragment fragment, Handler handler) {
+        super(handler);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        // Every change, including selfChange, triggers a full query again.
+        fragment.loadCalls();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.solravia.qrcodecontacts.fragments;
+
+import android.view.View;
+
+class DigitClickListener implements View.OnClickListener {
+
+    /** Type : {@link DialFragment} */
+    final DialFragment dialFragment;
+
+    DigitClickListener(DialFragment dialFragment) {
+        this.dialFragment = dialFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int index = dialFragment.indexOfButton(view.getId());
+        // toneCodes gives the key code and toneDurations gives the ToneGenerator tone. Only ids
+        // from digitButtonIds get this listener, so index is never -1 here.
+        dialFragment.pressKey(dialFragment.toneCodes[index], dialFragment.toneDurations[index]);
+    }
+}
