@@ -74,7 +74,7 @@ public final class CallRecordActivity extends Activity {
   /*
    * 绑定查询结果
    */
-  private void bindCursor(Cursor cursor) {
+  final void bindCursor(Cursor cursor) {
     // Rows come sorted by date ascending, so the last row is the newest call. Its number becomes
     // phone, and the list scrolls to the end. A null or empty cursor keeps the previous phone.
     if (cursor != null && cursor.getCount() > 0) {
@@ -158,7 +158,7 @@ public final class CallRecordActivity extends Activity {
   /*
    * 发送短信
    */
-  private void callNumber(String number) {
+  final void callNumber(String number) {
     IntentUtils.sendSms(this, number);
   }
 
@@ -232,7 +232,7 @@ public final class CallRecordActivity extends Activity {
     // replaces title and lookupKey. Contact data is cleared only when the phone match fails and
     // that id is negative.
     long contactId = ContactHelper.getContactId(this, lookupKey, isProfile);
-    ContactLookupBean contactLookup = ContactHelper.findContactByPhone(this, phone);
+    ContactLookupBean contactLookup = ContactHelper.findContactByNumber(this, phone);
     if (contactLookup != null) {
       title = contactLookup.getDisplayName();
       lookupKey = contactLookup.getLookupKey();
@@ -338,7 +338,7 @@ public final class CallRecordActivity extends Activity {
       showAddContactDialog();
       return true;
     case R.id.menu_contact_detail:
-      startActivity(ContactDetailIntents.newIntent(lookupKey, isProfile));
+      startActivity(ContactDetailIntents.create(lookupKey, isProfile));
       return true;
     }
     return super.onOptionsItemSelected(item);

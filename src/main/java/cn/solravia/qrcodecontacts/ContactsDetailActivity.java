@@ -100,7 +100,7 @@ public final class ContactsDetailActivity extends Activity {
   /*
    * 处理数据点击
    */
-  private void handleDataClick(ContactDataItem dataItem) {
+  final void handleDataClick(ContactDataItem dataItem) {
     // Phones are dialled, emails open a mail with empty subject and body, and addresses are shown.
     // Any other type is copied to the clipboard.
     String mimeType = dataItem.getData().getMimeType();
@@ -119,7 +119,7 @@ public final class ContactsDetailActivity extends Activity {
   /*
    * 拨打电话
    */
-  private void dial(String number) {
+  final void dial(String number) {
     IntentUtils.call(this, number);
   }
 
@@ -160,7 +160,7 @@ public final class ContactsDetailActivity extends Activity {
   /*
    * 显示联系人数据对话框
    */
-  private void showDataDialog(ContactDataItem data) {
+  final void showDataDialog(ContactDataItem data) {
     new ContactActionDialog(contactRecord, data).show(getFragmentManager(),
         "ContactsDetailActivity");
   }
@@ -168,7 +168,7 @@ public final class ContactsDetailActivity extends Activity {
   /*
    * 打开发送短信
    */
-  private void sendSms(String number) {
+  final void sendSms(String number) {
     IntentUtils.sendSms(this, number);
   }
 
@@ -232,7 +232,7 @@ public final class ContactsDetailActivity extends Activity {
     for (OrganizationBean org : (List<OrganizationBean>) contact.getOrganizations()) {
       String title = getString(R.string.txt_work);
       // Gives "company,title", e.g. "A,B". A null part prints as "null".
-      orgName = String.format("%s,%s", org.getCompany(), org.getJobTitle());
+      orgName = String.format("%s,%s", org.getCompany(), org.getTitle());
       dataItems.add(new ContactDataItem(title, orgName, org));
     }
     // 没有电话号码的联系人没有默认号码
@@ -255,7 +255,7 @@ public final class ContactsDetailActivity extends Activity {
     for (EmailDataBean email : (List<EmailDataBean>) contact.getEmails())
       dataItems.add(new ContactDataItem(String.format("%s【%s】",
           getString(R.string.txt_email), email.getTypeLabel(this)), email.getAddress(), email));
-    for (ContactAddress address : (List<ContactAddress>) contact.getAddresses())
+    for (ContactAddress address : (List<ContactAddress>) contact.getPostalAddresses())
       dataItems.add(new ContactDataItem(String.format("%s【%s】",
           getString(R.string.txt_address), address.getTypeLabel(this)), address.getFormattedAddress(),
           address));
@@ -295,9 +295,9 @@ public final class ContactsDetailActivity extends Activity {
           email.getType());
     }
     // Only the first address is shared.
-    if (contact.getAddresses().size() > 0)
+    if (contact.getPostalAddresses().size() > 0)
       bundle.putString("postal",
-          StringUtils.replaceLineBreaks(((ContactAddress) contact.getAddresses().get(0)).getFormattedAddress()));
+          StringUtils.replaceLineBreaks(((ContactAddress) contact.getPostalAddresses().get(0)).getFormattedAddress()));
     Intent intent = new Intent("com.example.encode.ENCODE");
     intent.putExtra("ENCODE_TYPE", "CONTACT_TYPE");
     intent.putExtra("ENCODE_DATA", bundle);
@@ -405,7 +405,7 @@ public final class ContactsDetailActivity extends Activity {
     case R.id.menu_callrecord_contact:
       finish();
       // defaultPhone comes from buildDataItems and is null when the contact has no phones.
-      startActivity(CallRecordIntents.newIntent(contactRecord.getDisplayName(),
+      startActivity(CallRecordIntents.create(contactRecord.getDisplayName(),
           contactRecord.getLookupKey(), defaultPhone, isProfile));
       return true;
     }

@@ -1,0 +1,18 @@
+package cn.solravia.qrcodecontacts;
+
+import android.view.View;
+
+final class CallRecordCallClickListener implements View.OnClickListener {
+
+  /** Type : {@link CallRecordActivity} */
+  final CallRecordActivity activity;
+
+  CallRecordCallClickListener(CallRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.openContactEditor();
+  }
+}

@@ -1,0 +1,19 @@
+package cn.solravia.qrcodecontacts;
+
+import android.view.View;
+
+final class CallRecordSmsClickListener implements View.OnClickListener {
+
+  /** Type : {@link CallRecordActivity} */
+  final CallRecordActivity activity;
+
+  CallRecordSmsClickListener(CallRecordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // callNumber sends an SMS to the number.
+    activity.callNumber(activity.phone);
+  }
+}
