@@ -12,11 +12,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-            return;
-        }
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
-        if (id != -1L && id == UpdateManager.INSTANCE.getDownloadId(context)) {
+        if (id == UpdateManager.INSTANCE.getDownloadId(context)) {
             UpdateManager.INSTANCE.installApk(context, id);
         }
     }
