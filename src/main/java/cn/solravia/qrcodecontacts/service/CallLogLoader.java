@@ -111,10 +111,12 @@ final class CallLogLoader {
         } else {
             String key = contactBean.getLookupKey();
             // When compareWith is below zero, the stored entry keeps its data and only gains this
-            // record's notify count; otherwise this record replaces it.
+            // record's notify count; otherwise this record replaces it and takes over its count.
             if (groupMap.containsKey(key) && tempCallLogBean.compareWith(groupMap.get(key)) < 0) {
                 mergeCallLog(groupMap, tempCallLogBean, key);
             } else {
+                if (groupMap.containsKey(key))
+                    tempCallLogBean.addNotifyNum(groupMap.get(key).getNotifyNum());
                 tempCallLogBean.setName(contactBean.getDisplayName());
                 tempCallLogBean.setLookupKey(contactBean.getLookupKey());
                 tempCallLogBean.setPhotoUri(contactBean.getPhotoUri());
@@ -137,6 +139,8 @@ final class CallLogLoader {
             if (groupMap.containsKey(contactProfileBean.getLookupKey()) && tempCallLogBean.compareWith(groupMap.get(contactProfileBean.getLookupKey())) < 0) {
                 mergeCallLog(groupMap, tempCallLogBean, contactProfileBean.getLookupKey());
             } else {
+                if (groupMap.containsKey(contactProfileBean.getLookupKey()))
+                    tempCallLogBean.addNotifyNum(groupMap.get(contactProfileBean.getLookupKey()).getNotifyNum());
                 tempCallLogBean.copyFromContact(contactProfileBean);
                 groupMap.put(contactProfileBean.getLookupKey(), tempCallLogBean);
             }

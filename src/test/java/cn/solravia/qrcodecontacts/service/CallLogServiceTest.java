@@ -71,7 +71,7 @@ public class CallLogServiceTest {
         send(topIntent(app, alice, true));
         send(topIntent(app, rows().get("13500001111").getId(), true));
         // A new call reloads through the call-log observer and replaces every row.
-        call("13612345678");
+        call("13612345678", CallLog.Calls.INCOMING_TYPE);
         Map<String, TempCallLogBean> rows = rows();
         assertEquals(5, rows.size());
         assertNotEquals(alice, rows.get("alice").getId());
@@ -107,16 +107,26 @@ public class CallLogServiceTest {
         assertEquals(0, rows().size());
     }
 
+    @Test
+    public void missedCallsOnEachOfAContactsNumbersAreSummed() {
+        service = Robolectric.buildService(CallLogService.class,
+                new Intent(app, CallLogService.class)).create().startCommand(0, 1).get();
+        call("13911112222", CallLog.Calls.MISSED_TYPE);
+        call("01062223333", CallLog.Calls.MISSED_TYPE);
+        assertEquals(2, rows().get("alice").getNotifyNum());
+    }
+
     private void send(Intent intent) {
         service.onStartCommand(intent, 0, 2);
         StandInDevice.idle();
     }
 
-    private void call(String number) {
+    private void call(String number, int type) {
         ContentValues values = new ContentValues();
         values.put(CallLog.Calls.NUMBER, number);
         values.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        values.put(CallLog.Calls.TYPE, type);
+        values.put(CallLog.Calls.NEW, 1);
         app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
         StandInDevice.idle();
     }
