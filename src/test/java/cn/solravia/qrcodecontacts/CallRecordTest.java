@@ -89,6 +89,14 @@ public class CallRecordTest {
         }
     }
 
+    private void missedCall(String number) {
+        ContentValues v = new ContentValues();
+        v.put(Calls.NUMBER, number);
+        v.put(Calls.TYPE, Calls.MISSED_TYPE);
+        v.put(Calls.NEW, 1);
+        app.getContentResolver().insert(Calls.CONTENT_URI, v);
+    }
+
     private int vis(int i, int id) {
         return list.getAdapter().getView(i, null, list).findViewById(id).getVisibility();
     }
@@ -129,6 +137,7 @@ public class CallRecordTest {
     @Test
     public void contactRecordsOldestFirstWithCallAndSms() {
         start(true);
+        Intent profile = tap(2);
         CallRecordActivity a = open(tap(1));
         assertEquals("Alice Smith", a.getActionBar().getTitle());
         assertEquals(2, calls(a).getCount());
@@ -146,17 +155,17 @@ public class CallRecordTest {
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, i.getAction());
         assertEquals("smsto:01062223333", i.getDataString());
+        // The profile's phone is stored as "+86 138 0000 0000".
+        missedCall("13800000000");
+        assertEquals(2, calls(open(profile)).getCount());
+        assertEquals(0, count("13800000000", " and new = 1"));
     }
 
     @Test
     public void unknownNumberMarksReadDeletesAndAddsContact() {
         start(false);
         Intent intent = tap(0);
-        ContentValues v = new ContentValues();
-        v.put(Calls.NUMBER, "13633334444");
-        v.put(Calls.TYPE, Calls.MISSED_TYPE);
-        v.put(Calls.NEW, 1);
-        app.getContentResolver().insert(Calls.CONTENT_URI, v);
+        missedCall("13633334444");
         CallRecordActivity a = open(intent);
         assertEquals(U, a.getActionBar().getTitle());
         assertEquals(1, count("13633334444", " and new = 1"));

@@ -17,7 +17,8 @@ public final class ContactHelper {
     }
 
     /**
-     * The contact's phone numbers, empty when the lookup key finds no contact.
+     * The contact's phone numbers as StringUtils.formatPhoneNumber gives them, empty when the
+     * lookup key finds no contact.
      */
     public static List getPhoneNumbers(Context context, String lookupKey, boolean isProfile) {
         List<String> numbers = new ArrayList<>();
@@ -34,7 +35,7 @@ public final class ContactHelper {
                 new String[]{RawContactsEntity.DATA1}, selection, selectionArgs, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                numbers.add(cursor.getString(0));
+                numbers.add(StringUtils.formatPhoneNumber(cursor.getString(0)));
             }
             cursor.close();
         }
