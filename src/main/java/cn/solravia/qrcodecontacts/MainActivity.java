@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.widget.Toast;
 
 import cn.solravia.qrcodecontacts.bean.UpdateInfo;
@@ -57,6 +59,12 @@ public final class MainActivity extends Activity implements ActionBar.TabListene
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // The service reads the call log again, now that it may.
     startService(new Intent(this, CallLogService.class));
+    // The contacts tab and its profile header queried before the answer: their observers load them
+    // again.
+    if (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+      getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+      getContentResolver().notifyChange(ContactsContract.Profile.CONTENT_URI, null);
+    }
   }
 
   @Override

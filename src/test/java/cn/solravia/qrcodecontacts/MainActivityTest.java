@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.solravia.qrcodecontacts.service.CallLogService;
 import cn.solravia.stubs.StandInDevice;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +64,26 @@ public class MainActivityTest {
         number.setSelection(2);
         activity.findViewById(R.id.id_fragment_call_delete).performLongClick();
         assertEquals("8#", number.getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneSetOfTabsAndTheOpenDialog() {
+        StandInDevice.seeded();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActionBar bar = controller.get().getActionBar();
+        bar.selectTab(bar.getTabAt(2));
+        StandInDevice.idle();
+        ListView list = controller.get().findViewById(R.id.id_contacts_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        StandInDevice.idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        StandInDevice.idle();
+        MainActivity activity = controller.get();
+        assertEquals(3, activity.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == android.R.id.content).count());
+        assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
+        assertTrue(activity.findViewById(R.id.id_contacts_list).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
