@@ -238,11 +238,11 @@ public final class ContactsDetailActivity extends Activity {
     // 没有电话号码的联系人没有默认号码
     defaultPhone = contact.getPhones().isEmpty() ? null
         : ((PhoneDataBean) contact.getPhones().get(0)).getNumber();
-    for (PhoneDataBean phone : (List<PhoneDataBean>) contact.getPhones()) {
-      // A primary phone replaces defaultPhone when it is reached. Each row is labelled against
-      // defaultPhone as it stands at that row.
+    // A primary phone replaces defaultPhone before any row is labelled against it.
+    for (PhoneDataBean phone : (List<PhoneDataBean>) contact.getPhones())
       if (phone.isPrimary())
         defaultPhone = phone.getNumber();
+    for (PhoneDataBean phone : (List<PhoneDataBean>) contact.getPhones()) {
       if (defaultPhone.equals(phone.getNumber()))
         dataItems.add(new ContactDataItem(
             String.format("%s【%s】【%s】", getString(R.string.txt_phone),

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import cn.solravia.qrcodecontacts.bean.UpdateInfo;
@@ -77,15 +78,20 @@ public class UpdateTest {
         assertFalse(first.get().isFinishing());
         assertEquals(0, downloads.getRequestCount());
 
-        // a later check works; a version that is not newer enqueues nothing
+        // a later check works; a version that is not newer enqueues nothing, its parts compared
+        // as numbers (1.9 is older than 1.10)
+        PackageInfo installed = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName());
+        installed.versionName = "1.10";
         File old = temp.newFolder();
         Files.writeString(new File(old, "version.json").toPath(),
-                "{\"version\":\"1.0\",\"downloadUrl\":\"http://localhost:8765/old.apk\"}");
+                "{\"version\":\"1.9\",\"downloadUrl\":\"http://localhost:8765/old.apk\"}");
         server = UpdateServer.start(old);
         waitFor(() -> heard != null, first.get());
-        assertEquals("1.0", heard.getVersion());
+        assertEquals("1.9", heard.getVersion());
         assertEquals(0, downloads.getRequestCount());
         server.stop();
+        installed.versionName = "1.0";
 
         // a newer version: starting the app enqueues the apk named in the version file
         server = UpdateServer.start(new File("stubs/update"));

@@ -62,7 +62,7 @@ public class ContactDetailBean {
             } while (cursor.moveToNext());
 
         } catch (Exception e) {
-            Log.v(TAG, e.getMessage());
+            Log.v(TAG, e.toString());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -28,7 +28,7 @@ class CursorParseTask extends AsyncTask {
                 } while (cursors[0].moveToNext());
             }
         } catch (Exception e) {
-            Log.e("DBManager.ParseResultAsyncTask<doInBackground>", e.getMessage());
+            Log.e("DBManager.ParseResultAsyncTask<doInBackground>", e.toString());
         } finally {
             if (cursors != null) {
                 for (Cursor cursor : cursors) {

@@ -87,14 +87,14 @@ public final class CallRecordFragment extends Fragment {
         mListView.setOnScrollListener(adapter);
         mListView.setOnItemClickListener(itemClickListener);
         mListView.setOnItemLongClickListener(itemLongClickListener);
-        // Registered once the view exists and unregistered only in onDestroy.
+        // Registered once the view exists and unregistered with it in onDestroyView.
         setObserving(true);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         setObserving(false);
     }
 }

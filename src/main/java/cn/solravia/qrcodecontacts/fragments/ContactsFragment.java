@@ -129,10 +129,10 @@ public final class ContactsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Both observers are removed here; the profile one was registered in the ProfileHolder
-        // constructor.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both observers are removed with the view that registered them; the profile one was
+        // registered in the ProfileHolder constructor.
         setObserving(false);
         profileHolder.stopObserving();
     }

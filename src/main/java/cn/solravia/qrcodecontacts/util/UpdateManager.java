@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.solravia.qrcodecontacts.R;
 import cn.solravia.qrcodecontacts.bean.UpdateInfo;
 
+import java.math.BigInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UpdateManager {
@@ -58,10 +59,23 @@ public class UpdateManager {
         return version;
     }
 
+    // Dotted version names, compared part by part; parts that are both digits compare as numbers.
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            int c = x[i].matches("\\d+") && y[i].matches("\\d+")
+                    ? new BigInteger(x[i]).compareTo(new BigInteger(y[i])) : x[i].compareTo(y[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
+    }
+
     private void startDownload(Context context) {
         try {
             String version = getVersionName(context);
-            if (updateInfo.getVersion().compareTo(version) <= 0) {
+            if (compareVersions(updateInfo.getVersion(), version) <= 0) {
                 setDownloading(false);
                 return;
             }
