@@ -158,7 +158,7 @@ public final class CallRecordActivity extends Activity {
   /*
    * 发送短信
    */
-  final void callNumber(String number) {
+  final void sendSms(String number) {
     IntentUtils.sendSms(this, number);
   }
 
@@ -260,7 +260,7 @@ public final class CallRecordActivity extends Activity {
   /*
    * 拨打电话
    */
-  final void openContactEditor() {
+  final void callPhone() {
     IntentUtils.call(this, phone);
   }
 

@@ -13,6 +13,6 @@ final class CallRecordCallClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openContactEditor();
+    activity.callPhone();
   }
 }

@@ -14,6 +14,6 @@ final class CallRecordSmsClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // callNumber sends an SMS to the number.
-    activity.callNumber(activity.phone);
+    activity.sendSms(activity.phone);
   }
 }

@@ -57,8 +57,8 @@ public final class CallRecordFragment extends Fragment {
         adapter.setData(list);
     }
 
-    private void setObserving(boolean observer) {
-        if (observer) {
+    private void setObserving(boolean register) {
+        if (register) {
             // true also reports changes to URIs below CONTENT_URI.
             getActivity().getContentResolver().registerContentObserver(CallLogContract.CONTENT_URI, true, this.observer);
         } else {
@@ -82,11 +82,11 @@ public final class CallRecordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_callrecord, container, false);
         adapter = new CallRecordAdapter2(getActivity(), new ArrayList<CallLogFormatter>());
-        ListView mListView = (ListView) view.findViewById(R.id.id_callrecord_list);
-        mListView.setAdapter(adapter);
-        mListView.setOnScrollListener(adapter);
-        mListView.setOnItemClickListener(itemClickListener);
-        mListView.setOnItemLongClickListener(itemLongClickListener);
+        ListView listView = (ListView) view.findViewById(R.id.id_callrecord_list);
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(itemLongClickListener);
         // Registered once the view exists and unregistered with it in onDestroyView.
         setObserving(true);
         return view;

@@ -19,9 +19,9 @@ class CallRecordItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // This list has no header views, so the click position is already the adapter index.
-        CallLogFormatter callLogFormatter = (CallLogFormatter) fragment.adapter.getItem(i);
+        CallLogFormatter callLogFormatter = (CallLogFormatter) fragment.adapter.getItem(position);
         CallLogInfo callLogInfo = callLogFormatter.getCallRecord();
         boolean isProfile = callLogInfo.isProfile();
         String lookupKey = callLogInfo.getLookupKey();

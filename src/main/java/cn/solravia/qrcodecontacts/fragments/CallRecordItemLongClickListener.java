@@ -17,8 +17,8 @@ class CallRecordItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterView, View view, int i, long id) {
-        CallLogFormatter callLogFormatter = (CallLogFormatter) fragment.adapter.getItem(i);
+    public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
+        CallLogFormatter callLogFormatter = (CallLogFormatter) fragment.adapter.getItem(position);
         CallLogInfo callLogInfo = callLogFormatter.getCallRecord();
         // The dialog gets the raw call record. True consumes the long press so onItemClick does
         // not also run.

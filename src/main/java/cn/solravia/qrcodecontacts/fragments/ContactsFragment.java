@@ -35,7 +35,7 @@ public final class ContactsFragment extends Fragment {
     /**
      * Holds the footer layout; its id_contacts_num view shows the contact count.
      */
-    private View headerFooterView;
+    private View footerView;
     private ProfileHolder profileHolder;
     private ListQueryCallback loaderCallback = new ContactsLoaderCallback(this);
     private AdapterView.OnItemClickListener itemClickListener = new ContactsItemClickListener(this);
@@ -55,8 +55,8 @@ public final class ContactsFragment extends Fragment {
      * Uses the same observer object for register and unregister, so unregister removes this exact
      * registration.
      */
-    private void setObserving(boolean isTrue) {
-        if (isTrue) {
+    private void setObserving(boolean register) {
+        if (register) {
             getActivity().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
         } else {
             getActivity().getContentResolver().unregisterContentObserver(observer);
@@ -73,20 +73,20 @@ public final class ContactsFragment extends Fragment {
     final void updateCount() {
         // When the fragment attached.
         if (isAdded()) {
-            ((TextView) headerFooterView.findViewById(R.id.id_contacts_num)).setText(contactsAdapter.getCount() + getString(R.string.txt_contacts_num));
+            ((TextView) footerView.findViewById(R.id.id_contacts_num)).setText(contactsAdapter.getCount() + getString(R.string.txt_contacts_num));
         }
     }
 
     private void setupList(LayoutInflater inflater, View view) {
         View headerView = inflater.inflate(R.layout.contacts_header, null);
         profileHolder = new ProfileHolder(getActivity(), getFragmentManager(), headerView);
-        headerFooterView = inflater.inflate(R.layout.contacts_footer, null);
+        footerView = inflater.inflate(R.layout.contacts_footer, null);
         contactsAdapter = new ContactsAdapter(getActivity(), new ArrayList<ContactProfileBean>());
         listView = (ListView) view.findViewById(R.id.id_contacts_list);
         // Header and footer are added before setAdapter and as non-selectable, so taps on them do
         // not reach the item listeners.
         listView.addHeaderView(headerView, null, false);
-        listView.addFooterView(headerFooterView, null, false);
+        listView.addFooterView(footerView, null, false);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         listView.setAdapter(contactsAdapter);

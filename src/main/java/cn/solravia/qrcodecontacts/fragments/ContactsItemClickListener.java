@@ -17,11 +17,11 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         int count = fragment.listView.getHeaderViewsCount();
         // List positions include the header. Example: one header and position 1 give adapter index
         // 0.
-        int index = i - count;
+        int index = position - count;
         ContactProfileBean contactProfileBean = (ContactProfileBean) fragment.contactsAdapter.getItem(index);
         Intent intent = ContactDetailIntents.create(contactProfileBean.getLookupKey(), contactProfileBean.isUserProfile());
         fragment.startActivity(intent);

@@ -28,7 +28,7 @@ public class DialFragment extends Fragment {
     private static final String TAG = DialFragment.class.getSimpleName();
     EditText numberView;
     /**
-     * Button order here is the index into toneCodes and toneDurations: 0 to 9, then star, then
+     * Button order here is the index into keyCodes and tones: 0 to 9, then star, then
      * pound.
      */
     private int[] digitButtonIds = new int[] {
@@ -193,9 +193,9 @@ public class DialFragment extends Fragment {
     final int computeTextSize(int w, int h) {
         // Scale the text size with the screen density and the view size, at least 18.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float mScreenDencity = dm.xdpi;
+        float screenDensity = dm.xdpi;
         int r = Math.min(w, h);
-        float baseD = mScreenDencity / 449f * (r / 480) * 50f;
+        float baseD = screenDensity / 449f * (r / 480) * 50f;
         // Example: xdpi 449 and r = 1080 give 1080 / 480 = 2, so 1 * 2 * 50 = 100 px. With r = 959
         // the result is still 100.
         int textSize = (int) baseD;
@@ -213,12 +213,12 @@ public class DialFragment extends Fragment {
     }
 
     /** Key codes sent for the dialpad buttons, by button index. */
-    int[] toneCodes = {
+    int[] keyCodes = {
             7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18
     };
 
     /** DTMF tones played for the dialpad buttons, by button index. */
-    int[] toneDurations = {
+    int[] tones = {
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11
     };
 

@@ -14,8 +14,8 @@ class DigitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int index = dialFragment.indexOfButton(view.getId());
-        // toneCodes gives the key code and toneDurations gives the ToneGenerator tone. Only ids
+        // keyCodes gives the key code and tones gives the ToneGenerator tone. Only ids
         // from digitButtonIds get this listener, so index is never -1 here.
-        dialFragment.pressKey(dialFragment.toneCodes[index], dialFragment.toneDurations[index]);
+        dialFragment.pressKey(dialFragment.keyCodes[index], dialFragment.tones[index]);
     }
 }

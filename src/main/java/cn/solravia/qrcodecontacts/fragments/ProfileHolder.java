@@ -53,8 +53,8 @@ final class ProfileHolder {
         init();
     }
 
-    private void setObserving(boolean isTrue) {
-        if (isTrue) {
+    private void setObserving(boolean register) {
+        if (register) {
             getContext().getContentResolver().registerContentObserver(ContactsContract.Profile.CONTENT_URI,
                     true, observer);
         } else {

@@ -19,13 +19,13 @@ class SideBarLetterListener implements SideBarListener {
     }
 
     @Override
-    public void showLetter(String pressedLetter, int intdex) {
+    public void showLetter(String pressedLetter, int index) {
         fragment.letterView.setVisibility(View.VISIBLE);
         fragment.letterView.setText(pressedLetter);
         // The adapter works in its own positions, so the header count is added to get the list
         // position.
-        int index = fragment.contactsAdapter.positionForLetter(pressedLetter) +
+        int position = fragment.contactsAdapter.positionForLetter(pressedLetter) +
                 fragment.listView.getHeaderViewsCount();
-        fragment.listView.setSelection(index);
+        fragment.listView.setSelection(position);
     }
 }

@@ -36,15 +36,15 @@ final class CallLogDao {
     /**
      * 批量保存通话记录
      */
-    public void saveCallLogs(List CallLogBeens) {
+    public void saveCallLogs(List callLogs) {
         // A non-empty list is inserted without deleting old rows first; a null or empty list
         // clears the whole table.
-        if (CallLogBeens != null && CallLogBeens.size() > 0) {
+        if (callLogs != null && callLogs.size() > 0) {
             Uri uri = CallLogContract.CONTENT_URI;
-            ContentValues[] valueSet = new ContentValues[CallLogBeens.size()];
+            ContentValues[] valueSet = new ContentValues[callLogs.size()];
             for (int i = 0; i < valueSet.length; i++) {
                 // Every element must be a TempCallLogBean or the cast fails.
-                TempCallLogBean callLogBean = (TempCallLogBean) CallLogBeens.get(i);
+                TempCallLogBean callLogBean = (TempCallLogBean) callLogs.get(i);
                 valueSet[i] = callLogBean.toContentValues();
             }
             getContext().getContentResolver().bulkInsert(uri, valueSet);

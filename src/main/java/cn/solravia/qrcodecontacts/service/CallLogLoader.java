@@ -33,7 +33,7 @@ final class CallLogLoader {
      * 获取通话记录
      */
     public List getCallLogs() {
-        List vs = new ArrayList<>();
+        List callLogs = new ArrayList<>();
         Uri uri = CallLog.Calls.CONTENT_URI;
         String[] projection = CallRecordBean.getProjection();
         Cursor cursor = null;
@@ -51,7 +51,7 @@ final class CallLogLoader {
                 cursor.close();
             }
         }
-        return vs;
+        return callLogs;
     }
 
 
@@ -59,7 +59,7 @@ final class CallLogLoader {
      * 读取电话记录
      */
     private List readCallLogs(Cursor cursor) {
-        List vs = new ArrayList<>();
+        List callLogs = new ArrayList<>();
         // indexByNumber reads with a do-while after moveToFirst, so it must never get a null or
         // empty cursor.
         if (cursor != null && cursor.getCount() > 0) {
@@ -67,12 +67,12 @@ final class CallLogLoader {
             Map<String, TempCallLogBean> indexMap = groupByNumber(cursor);
             // 返回所有电话记录
             for (TempCallLogBean callLogBean : indexMap.values()) {
-                vs.add(callLogBean);
+                callLogs.add(callLogBean);
             }
             // 清空数据集
             indexMap.clear();
         }
-        return vs;
+        return callLogs;
     }
 
     /**
@@ -89,7 +89,7 @@ final class CallLogLoader {
             TempCallLogBean tempCallLogBean = TempCallLogBean.fromCallRecord(callRecordBean);
             if (phoneNumbers.contains(num)) {
                 // 本机号码，填充到本机的名片里
-                putCallLog(num, groupMap, tempCallLogBean);
+                putProfileCallLog(num, groupMap, tempCallLogBean);
             } else {
                 // 其他号码
                 putContactCallLog(num, groupMap, tempCallLogBean);
@@ -129,7 +129,7 @@ final class CallLogLoader {
     /**
      * 把本机号码的通话记录放到本机名片里
      */
-    private void putCallLog(String profileNumber, Map<String, TempCallLogBean> groupMap, TempCallLogBean tempCallLogBean) {
+    private void putProfileCallLog(String profileNumber, Map<String, TempCallLogBean> groupMap, TempCallLogBean tempCallLogBean) {
         // 用户个人资料，就是本机的号码资料
         ContactProfileBean contactProfileBean = queryProfile();
         // No profile, so the record stays under its own number, as for unknown contacts.
@@ -178,16 +178,16 @@ final class CallLogLoader {
     /**
      * Same merge for raw records; the first record stored under key is kept.
      */
-    private void mergeCallRecord(Map<String, CallRecordBean> groupMap, CallRecordBean tempCallLogBean, String key) {
+    private void mergeCallRecord(Map<String, CallRecordBean> groupMap, CallRecordBean callRecordBean, String key) {
         CallRecordBean originCallLog = groupMap.get(key);
-        originCallLog.addNotifyNum(tempCallLogBean.getNotifyNum());
+        originCallLog.addNotifyNum(callRecordBean.getNotifyNum());
     }
 
     /**
      * 加载本机号码列表
      */
     private List loadPhoneNumbers() {
-        List<String> NumList = new ArrayList();
+        List<String> numbers = new ArrayList();
         Cursor cursor = getContext().getContentResolver().query(
                 RawContactsEntity.PROFILE_CONTENT_URI,
                 new String[]{RawContactsEntity.DATA1},
@@ -203,12 +203,12 @@ final class CallLogLoader {
                     String number = cursor.getString(cursor.getColumnIndex(RawContactsEntity.DATA1));
                     number = StringUtils.formatPhoneNumber(number);
                     number = StringUtils.lastElevenDigits(number);
-                    NumList.add(number);
+                    numbers.add(number);
                 } while (cursor.moveToNext());
                 cursor.close();
             }
         }
-        return NumList;
+        return numbers;
     }
 
     /**
