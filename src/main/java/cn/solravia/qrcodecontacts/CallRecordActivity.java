@@ -119,8 +119,8 @@ public final class CallRecordActivity extends Activity {
     String[] selectionArgs = new String[] { String.valueOf(Calls.MISSED_TYPE),
         String.valueOf(1) };
     ContentValues values = new ContentValues();
-    values.put("new", 0);
-    values.put("is_read", 1);
+    values.put(Calls.NEW, 0);
+    values.put(Calls.IS_READ, 1);
     ContentResolverHelper.INSTANCE.update(uri, values, selection,
         selectionArgs, getContentResolver());
   }

@@ -97,7 +97,7 @@ public final class ContactsFragment extends Fragment {
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         String[] projections = ContactProfileBean.getProjection();
         // Only contacts that have at least one phone number are listed.
-        String strWhere = String.format("%s = 1", "has_phone_number");
+        String strWhere = String.format("%s = 1", ContactsContract.Contacts.HAS_PHONE_NUMBER);
         ContentResolverHelper.INSTANCE.query(uri, projections, strWhere, null, "sort_key asc", getActivity().getContentResolver(), loaderCallback);
     }
 

@@ -1,5 +1,6 @@
 package cn.solravia.qrcodecontacts.fragments;
 
+import android.media.ToneGenerator;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -15,6 +16,6 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sends a backspace at the cursor, with a short tone.
-        dialFragment.pressKey(KeyEvent.KEYCODE_DEL, 14);
+        dialFragment.pressKey(KeyEvent.KEYCODE_DEL, ToneGenerator.TONE_DTMF_C);
     }
 }

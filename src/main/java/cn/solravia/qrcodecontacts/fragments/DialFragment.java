@@ -84,12 +84,12 @@ public class DialFragment extends Fragment {
         // the screen is away. The generator is only created if onPause released it.
         super.onResume();
         // Local tones follow the system "dial pad touch tones" setting.
-        toneEnabled = Settings.System.getInt(getActivity().getContentResolver(), "dtmf_tone", 1) == 1;
+        toneEnabled = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, 1) == 1;
         synchronized (toneLock) {
             if (toneGenerator == null) {
                 try {
-                    // Stream 8 is the DTMF stream, at volume 20.
-                    toneGenerator = new ToneGenerator(8, 20);
+                    // The DTMF stream, at volume 20.
+                    toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 20);
                 } catch (RuntimeException e) {
                     Log.w(TAG, "Exception caught while creating local tone generator: " + e);
                     // If creation fails, the field stays null and each later playTone logs and
@@ -214,12 +214,17 @@ public class DialFragment extends Fragment {
 
     /** Key codes sent for the dialpad buttons, by button index. */
     int[] keyCodes = {
-            7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18
+            KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3,
+            KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7,
+            KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND
     };
 
     /** DTMF tones played for the dialpad buttons, by button index. */
     int[] tones = {
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11
+            ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_2,
+            ToneGenerator.TONE_DTMF_3, ToneGenerator.TONE_DTMF_4, ToneGenerator.TONE_DTMF_5,
+            ToneGenerator.TONE_DTMF_6, ToneGenerator.TONE_DTMF_7, ToneGenerator.TONE_DTMF_8,
+            ToneGenerator.TONE_DTMF_9, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_P
     };
 
     /**

@@ -91,7 +91,7 @@ final class ProfileHolder {
         String[] projections = ContactProfileBean.getProjection();
         // A profile without a phone number is filtered out, so it shows as no profile and a click
         // offers to add one.
-        String strWhere = String.format("%s = 1", "has_phone_number");
+        String strWhere = String.format("%s = 1", ContactsContract.Contacts.HAS_PHONE_NUMBER);
         ContentResolverHelper.INSTANCE.query(uri, projections, strWhere, null, "sort_key asc", getContext().getContentResolver(), loaderCallback);
     }
 

@@ -40,7 +40,7 @@ final class CallLogLoader {
         try {
             // Newest first, so indexByNumber keeps the latest call per number and later rows only
             // add their notify counts.
-            cursor = getContext().getContentResolver().query(uri, projection, null, null, "date DESC");
+            cursor = getContext().getContentResolver().query(uri, projection, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
             // The cursor is fully read here before finally closes it; any exception returns the
             // empty list below instead.
             return readCallLogs(cursor);
