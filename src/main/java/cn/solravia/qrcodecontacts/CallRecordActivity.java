@@ -17,7 +17,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -146,10 +145,8 @@ public final class CallRecordActivity extends Activity {
   private void initViews() {
     listView = (ListView) findViewById(R.id.id_activity_callrecord_list);
     listView.setOnItemLongClickListener(itemLongClickListener);
-    ((Button) findViewById(R.id.id_activity_callrecord_call)).setOnClickListener(
-        callClickListener);
-    ((Button) findViewById(R.id.id_activity_callrecord_sms)).setOnClickListener(
-        smsClickListener);
+    findViewById(R.id.id_activity_callrecord_call).setOnClickListener(callClickListener);
+    findViewById(R.id.id_activity_callrecord_sms).setOnClickListener(smsClickListener);
     adapter = new CallRecordAdapter(this, null, 0);
     listView.setAdapter(adapter);
     registerObservers(true);

@@ -4,7 +4,6 @@ import android.view.View;
 
 final class CallRecordCallClickListener implements View.OnClickListener {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   CallRecordCallClickListener(CallRecordActivity activity) {

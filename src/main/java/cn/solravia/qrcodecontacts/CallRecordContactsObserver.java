@@ -5,7 +5,6 @@ import android.os.Handler;
 
 final class CallRecordContactsObserver extends ContentObserver {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   CallRecordContactsObserver(CallRecordActivity activity, Handler handler) {

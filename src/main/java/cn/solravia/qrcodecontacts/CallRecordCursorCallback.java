@@ -6,7 +6,6 @@ import cn.solravia.qrcodecontacts.db.CursorCallback;
 
 final class CallRecordCursorCallback extends CursorCallback {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   CallRecordCursorCallback(CallRecordActivity activity) {

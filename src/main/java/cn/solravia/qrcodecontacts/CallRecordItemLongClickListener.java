@@ -11,7 +11,6 @@ import cn.solravia.qrcodecontacts.db.ContentResolverHelper;
 final class CallRecordItemLongClickListener implements AdapterView.OnItemLongClickListener,
     DialogInterface.OnClickListener {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   /** The system call-log id of the call that was long-pressed. */

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 final class CallRecordLogObserver extends ContentObserver {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   CallRecordLogObserver(CallRecordActivity activity, Handler handler) {

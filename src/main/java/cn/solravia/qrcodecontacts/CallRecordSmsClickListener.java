@@ -4,7 +4,6 @@ import android.view.View;
 
 final class CallRecordSmsClickListener implements View.OnClickListener {
 
-  /** Type : {@link CallRecordActivity} */
   final CallRecordActivity activity;
 
   CallRecordSmsClickListener(CallRecordActivity activity) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 final class ContactDetailCallClickListener implements View.OnClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailCallClickListener(ContactsDetailActivity activity) {

@@ -7,7 +7,6 @@ import cn.solravia.qrcodecontacts.bean.ContactDataItem;
 
 final class ContactDetailItemClickListener implements AdapterView.OnItemClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailItemClickListener(ContactsDetailActivity activity) {

@@ -7,7 +7,6 @@ import cn.solravia.qrcodecontacts.bean.ContactDataItem;
 
 final class ContactDetailItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailItemLongClickListener(ContactsDetailActivity activity) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 final class ContactDetailObserver extends ContentObserver {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailObserver(ContactsDetailActivity activity, Handler handler) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 final class ContactDetailQrcodeClickListener implements View.OnClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailQrcodeClickListener(ContactsDetailActivity activity) {

@@ -9,7 +9,6 @@ import java.util.List;
 
 final class ContactDetailQueryCallback extends ListQueryCallback {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailQueryCallback(ContactsDetailActivity activity) {

@@ -8,7 +8,6 @@ import cn.solravia.qrcodecontacts.db.CursorCallback;
 
 final class ContactDetailRawQueryCallback extends CursorCallback {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailRawQueryCallback(ContactsDetailActivity activity) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 final class ContactDetailRowClickListener implements View.OnClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailRowClickListener(ContactsDetailActivity activity) {

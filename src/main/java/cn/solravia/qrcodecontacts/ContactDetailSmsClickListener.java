@@ -4,7 +4,6 @@ import android.view.View;
 
 final class ContactDetailSmsClickListener implements View.OnClickListener {
 
-  /** Type : {@link ContactsDetailActivity} */
   final ContactsDetailActivity activity;
 
   ContactDetailSmsClickListener(ContactsDetailActivity activity) {

@@ -14,10 +14,8 @@ import android.provider.ContactsContract.RawContactsEntity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,14 +143,10 @@ public final class ContactsDetailActivity extends Activity {
     detailList.setAdapter(adapter);
     detailList.setOnItemClickListener(itemClickListener);
     detailList.setOnItemLongClickListener(itemLongClickListener);
-    ((Button) findViewById(R.id.id_contacts_detail_call)).setOnClickListener(
-        callClickListener);
-    ((Button) findViewById(R.id.id_contacts_detail_sms)).setOnClickListener(
-        smsClickListener);
-    ((ViewGroup) findViewById(R.id.id_contacts_detail_qrcode_layout)).setOnClickListener(
-        qrcodeClickListener);
-    ((ViewGroup) findViewById(R.id.id_contacts_detail_row1)).setOnClickListener(
-        rowClickListener);
+    findViewById(R.id.id_contacts_detail_call).setOnClickListener(callClickListener);
+    findViewById(R.id.id_contacts_detail_sms).setOnClickListener(smsClickListener);
+    findViewById(R.id.id_contacts_detail_qrcode_layout).setOnClickListener(qrcodeClickListener);
+    findViewById(R.id.id_contacts_detail_row1).setOnClickListener(rowClickListener);
 
     registerObserver(true);
   }

@@ -53,8 +53,7 @@ public class CallLogFormatter {
      * Zero or negative seconds give the not-connected text. From 3600 seconds up, the pattern also
      * includes hours.
      */
-    private String formatDuration(long duration) {
-        long seconds = duration;
+    private String formatDuration(long seconds) {
         if (seconds <= 0) {
             return getResString(R.string.txt_un_connect);
         }
@@ -75,8 +74,7 @@ public class CallLogFormatter {
      * 01, minute 02 and second 05. Under an hour the hour value is computed but the pattern has no
      * H.
      */
-    private static String fillDurationPattern(long duration, String timePattern) {
-        long seconds = duration;
+    private static String fillDurationPattern(long seconds, String timePattern) {
         String hour = padTwoDigits(seconds / 3600);
         String minute = padTwoDigits((seconds % 3600) / 60);
         String second = padTwoDigits((seconds % 3600) % 60);

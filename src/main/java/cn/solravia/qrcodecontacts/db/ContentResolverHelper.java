@@ -13,11 +13,10 @@ public class ContentResolverHelper {
 
     public final int update(Uri uri, ContentValues values, String where, String[] whereArgs,
             ContentResolver resolver) {
-        int count = resolver.update(uri, values, where, whereArgs);
-        return count;
+        return resolver.update(uri, values, where, whereArgs);
     }
 
-    public final int delete(android.net.Uri uri, String where, String[] whereArgs,
+    public final int delete(Uri uri, String where, String[] whereArgs,
             ContentResolver resolver) {
         return resolver.delete(uri, where, whereArgs);
     }

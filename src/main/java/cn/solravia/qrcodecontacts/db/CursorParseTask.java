@@ -23,8 +23,7 @@ class CursorParseTask extends AsyncTask {
             if (cursors[0] != null && cursors[0].getCount() > 0) {
                 cursors[0].moveToFirst();
                 do {
-                    Object obj = callback.convertRow(cursors[0]);
-                    objectList.add(obj);
+                    objectList.add(callback.convertRow(cursors[0]));
                 } while (cursors[0].moveToNext());
             }
         } catch (Exception e) {

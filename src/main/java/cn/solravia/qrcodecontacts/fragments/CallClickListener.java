@@ -4,7 +4,6 @@ import android.view.View;
 
 class CallClickListener implements View.OnClickListener {
 
-    /** Type : {@link DialFragment} */
     final DialFragment dialFragment;
 
     CallClickListener(DialFragment dialFragment) {

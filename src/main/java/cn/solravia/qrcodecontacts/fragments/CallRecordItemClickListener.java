@@ -11,7 +11,6 @@ import cn.solravia.qrcodecontacts.CallRecordIntents;
 
 class CallRecordItemClickListener implements AdapterView.OnItemClickListener {
 
-    /** Type : {@link CallRecordFragment} */
     final CallRecordFragment fragment;
 
     CallRecordItemClickListener(CallRecordFragment fragment) {

@@ -9,7 +9,6 @@ import cn.solravia.qrcodecontacts.component.CallRecordDialog;
 
 class CallRecordItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    /** Type : {@link CallRecordFragment} */
     final CallRecordFragment fragment;
 
     CallRecordItemLongClickListener(CallRecordFragment fragment) {

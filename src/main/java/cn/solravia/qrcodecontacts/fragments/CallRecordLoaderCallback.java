@@ -10,7 +10,6 @@ import java.util.List;
 
 class CallRecordLoaderCallback extends ListQueryCallback {
 
-    /** Type : {@link CallRecordFragment} */
     final CallRecordFragment fragment;
 
     CallRecordLoaderCallback(CallRecordFragment fragment) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 class CallRecordObserver extends ContentObserver {
 
-    /** Type : {@link CallRecordFragment} */
     final CallRecordFragment fragment;
 
     CallRecordObserver(CallRecordFragment fragment, Handler handler) {

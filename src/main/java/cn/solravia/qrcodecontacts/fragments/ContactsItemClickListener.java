@@ -9,7 +9,6 @@ import cn.solravia.qrcodecontacts.bean.ContactProfileBean;
 
 class ContactsItemClickListener implements AdapterView.OnItemClickListener {
 
-    /** Type : {@link ContactsFragment} */
     final ContactsFragment fragment;
 
     ContactsItemClickListener(ContactsFragment fragment) {

@@ -8,7 +8,6 @@ import cn.solravia.qrcodecontacts.component.ContactDialog;
 
 class ContactsItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
-    /** Type : {@link ContactsFragment} */
     final ContactsFragment fragment;
 
     ContactsItemLongClickListener(ContactsFragment fragment) {

@@ -10,7 +10,6 @@ import java.util.List;
 
 class ContactsLoaderCallback extends ListQueryCallback {
 
-    /** Type : {@link ContactsFragment} */
     final ContactsFragment fragment;
 
     ContactsLoaderCallback(ContactsFragment fragment) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 class ContactsObserver extends ContentObserver {
 
-    /** Type : {@link ContactsFragment} */
     final ContactsFragment fragment;
 
     ContactsObserver(ContactsFragment fragment, Handler handler) {

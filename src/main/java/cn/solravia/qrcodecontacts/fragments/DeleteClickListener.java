@@ -6,7 +6,6 @@ import android.view.View;
 
 class DeleteClickListener implements View.OnClickListener {
 
-    /** Type : {@link DialFragment} */
     final DialFragment dialFragment;
 
     DeleteClickListener(DialFragment dialFragment) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 class DeleteLongClickListener implements View.OnLongClickListener {
 
-    /** Type : {@link DialFragment} */
     final DialFragment dialFragment;
 
     DeleteLongClickListener(DialFragment dialFragment) {

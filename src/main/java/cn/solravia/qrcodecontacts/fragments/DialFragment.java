@@ -59,7 +59,7 @@ public class DialFragment extends Fragment {
         btnDelete.setOnClickListener(deleteClickListener);
         btnDelete.setOnLongClickListener(deleteLongClickListener);
         for (int id : digitButtonIds) {
-            ((Button) view.findViewById(id)).setOnClickListener(digitClickListener);
+            view.findViewById(id).setOnClickListener(digitClickListener);
         }
         return view;
     }

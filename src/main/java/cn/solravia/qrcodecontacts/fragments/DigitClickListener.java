@@ -4,7 +4,6 @@ import android.view.View;
 
 class DigitClickListener implements View.OnClickListener {
 
-    /** Type : {@link DialFragment} */
     final DialFragment dialFragment;
 
     DigitClickListener(DialFragment dialFragment) {

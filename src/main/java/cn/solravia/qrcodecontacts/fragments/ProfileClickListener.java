@@ -8,7 +8,6 @@ import cn.solravia.qrcodecontacts.util.IntentUtils;
 
 class ProfileClickListener implements View.OnClickListener {
 
-    /** Data */
     final ProfileHolder holder;
 
     ProfileClickListener(ProfileHolder holder) {

@@ -22,26 +22,16 @@ import cn.solravia.qrcodecontacts.util.StringUtils;
  */
 final class ProfileHolder {
 
-    /** Data */
     ContactProfileBean contact;
-    /** Type : Context */
     private Context context;
-    /** Type : View */
     private View rootView;
-    /** Type : TextView */
     private TextView nameView;
-    /** Type : ImageView */
     private ImageView avatarView;
-    /** Type : FragmentManager */
     FragmentManager fragmentManager;
 
-    /** Type : Listener */
     private ListQueryCallback loaderCallback = new ProfileLoaderCallback(this);
-    /** Type : Listener */
     private View.OnClickListener clickListener = new ProfileClickListener(this);
-    /** Type : Listener */
     private View.OnLongClickListener longClickListener = new ProfileLongClickListener(this);
-    /** Type : Listener ContentObserver */
     private ContentObserver observer = new ProfileObserver(this, new Handler());
 
     public ProfileHolder(Context context, FragmentManager fragmentManager, View rootView) {

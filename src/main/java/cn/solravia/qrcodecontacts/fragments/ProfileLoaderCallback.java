@@ -9,7 +9,6 @@ import java.util.List;
 
 class ProfileLoaderCallback extends ListQueryCallback {
 
-    /** Data */
     final ProfileHolder holder;
 
     ProfileLoaderCallback(ProfileHolder holder) {

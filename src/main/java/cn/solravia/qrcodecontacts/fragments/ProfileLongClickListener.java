@@ -6,7 +6,6 @@ import cn.solravia.qrcodecontacts.component.ContactDialog;
 
 class ProfileLongClickListener implements View.OnLongClickListener {
 
-    /** Data */
     final ProfileHolder holder;
 
     ProfileLongClickListener(ProfileHolder holder) {

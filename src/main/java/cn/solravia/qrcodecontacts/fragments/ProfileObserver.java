@@ -5,7 +5,6 @@ import android.os.Handler;
 
 class ProfileObserver extends ContentObserver {
 
-    /** Data */
     final ProfileHolder holder;
 
     ProfileObserver(ProfileHolder holder, Handler handler) {

@@ -6,7 +6,6 @@ import cn.solravia.qrcodecontacts.component.SideBarListener;
 
 class SideBarLetterListener implements SideBarListener {
 
-    /** Type : {@link ContactsFragment} */
     final ContactsFragment fragment;
 
     SideBarLetterListener(ContactsFragment fragment) {

@@ -5,7 +5,6 @@ import android.view.ViewTreeObserver;
 
 class TextSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    /** Type : {@link DialFragment} */
     final DialFragment dialFragment;
 
     TextSizeLayoutListener(DialFragment dialFragment) {

@@ -22,7 +22,7 @@ public class UpdateManager {
 
     static final String TAG = UpdateManager.class.getSimpleName();
     public static final UpdateManager INSTANCE = new UpdateManager();
-    Handler handler = new UpdateHandler(UpdateManager.this);
+    Handler handler = new UpdateHandler(this);
     private final CopyOnWriteArrayList<UpdateListener> listeners = new CopyOnWriteArrayList<>();
     UpdateInfo updateInfo;
     boolean checking = false;
@@ -55,8 +55,7 @@ public class UpdateManager {
     final String getVersionName(Context context) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     // Dotted version names, compared part by part; parts that are both digits compare as numbers.
@@ -150,8 +149,7 @@ public class UpdateManager {
     public long getDownloadId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("download",
                 Context.MODE_PRIVATE);
-        long id = sharedPreferences.getLong("DownloadTaskId", 0L);
-        return id;
+        return sharedPreferences.getLong("DownloadTaskId", 0L);
     }
 
     public String getVersionNameOrEmpty(Context context) {

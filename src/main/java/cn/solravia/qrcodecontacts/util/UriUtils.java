@@ -11,7 +11,7 @@ public class UriUtils {
         if (uri1 == null && uri2 == null) {
             return true;
         } else if (uri1 != null && uri2 != null) {
-            return uri1.equals(uri2) ? true : false;
+            return uri1.equals(uri2);
         } else {
             return false;
         }
